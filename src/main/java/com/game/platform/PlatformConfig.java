@@ -1,0 +1,10 @@
+package com.game.platform;
+
+public class PlatformConfig {
+
+    /**
+     * initPlatform reads this and passes it to wdInital with yd_appkey.
+     */
+    public static String yd_appid="YOUR_APP_ID";
+    public static String yd_appkey="YOUR_APP_KEY";
+}
