@@ -74,7 +74,7 @@ public class GameSdkManager {
     }
 
     private boolean hasUid() {
-        LoginInfo info = sdkData.loginInfo;
+        LoginInfo info = sdkData.currentLogin;
         if (info == null) {
             return false;
         }
@@ -346,8 +346,8 @@ public class GameSdkManager {
     public LoginState getSdkData() {
         // Callers always get a non-null loginInfo, because an empty one is created on first
         // access.
-        if (sdkData.loginInfo == null) {
-            sdkData.loginInfo = new LoginInfo();
+        if (sdkData.currentLogin == null) {
+            sdkData.currentLogin = new LoginInfo();
         }
         return sdkData;
     }
@@ -373,7 +373,7 @@ public class GameSdkManager {
     public void startInit(Context context, String appId, final String version) {
         // Saved accounts are reloaded and the ad id is fetched on every call. Only the ControlUI
         // init is skipped once initialized.
-        sdkData.savedAccounts = AccountStore.load(activity);
+        sdkData.loginHistory = AccountStore.load(activity);
         fetchAdId();
         if (!isInitialized()) {
             ControlUI.getInstance().init(sdkData, context, appId, version);
@@ -456,11 +456,11 @@ public class GameSdkManager {
             return;
         }
         PreferencesHelper trueNamePrefs = new PreferencesHelper(activity, "trueNameList");
-        if (!TextUtils.isEmpty(trueNamePrefs.getString(sdkData.loginInfo.getU(), ""))) {
+        if (!TextUtils.isEmpty(trueNamePrefs.getString(sdkData.currentLogin.getU(), ""))) {
             return;
         }
         SdkLog.logError("IDVerification");
-        ControlUI.getInstance().showWeb(activity, ControlUI.WEB_TYPE.ID_VERIFICATION);
+        ControlUI.getInstance().openWeb(ControlUI.WEB_TYPE.ID_VERIFICATION);
     }
 
     public void notifyInitSuccess() {
@@ -522,12 +522,12 @@ public class GameSdkManager {
             // Auto login opens the login screen only when neither a password nor a third-party uid
             // is stored.
             if (TextUtils.isEmpty(userInfo.getString("password", "")) && TextUtils.isEmpty(userInfo.getString("uid", ""))) {
-                ControlUI.getInstance().showLogin(activity, ControlUI.LOGIN_TYPE.LOGIN);
+                ControlUI.getInstance().showView(activity, ControlUI.LOGIN_TYPE.LOGIN);
             } else {
                 autoLogin();
             }
         } else {
-            ControlUI.getInstance().showLogin(activity, ControlUI.LOGIN_TYPE.LOGIN);
+            ControlUI.getInstance().showView(activity, ControlUI.LOGIN_TYPE.LOGIN);
         }
     }
 

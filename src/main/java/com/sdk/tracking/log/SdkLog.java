@@ -2,7 +2,7 @@ package com.sdk.tracking.log;
 
 import android.util.Log;
 
-import com.sdk.inner.platform.PlatformConfig;
+import com.game.platform.PlatformConfig;
 
 /**
  * SDK 日志工具类

@@ -2,6 +2,7 @@ package com.sdk.inner.ui.dialogs;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
@@ -47,8 +48,7 @@ public class FacebookShareHelper {
                 .build();
         ShareDialog dialog = new ShareDialog((Activity) context);
         dialog.show(content, ShareDialog.Mode.AUTOMATIC);
-        // These callbacks fire only when the hosting activity's results are forwarded to
-        // callbackManager.
+        // These callbacks fire when the hosting activity's result reaches onActivityResult.
         dialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onSuccess(Sharer.Result result) {
@@ -67,4 +67,10 @@ public class FacebookShareHelper {
         });
     }
 
+    /**
+     * Hands the hosting activity's result to callbackManager, which fires the callbacks above.
+     */
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        return callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
 }

@@ -396,7 +396,7 @@ public class FloatMenuController implements View.OnTouchListener, View.OnClickLi
     menuBar.setLayoutParams(menuBarParam);
     menuBar.setOrientation(LinearLayout.HORIZONTAL);
 
-    menuBar.setBackground(new BitmapDrawable(uiUtils.loadBitmap("fun_game_menu_line_bg")));
+    menuBar.setBackground(new BitmapDrawable(uiUtils.getBitmap("fun_game_menu_line_bg")));
 
     menuItemViews = createMenuItemViews();
     addMenuItemsToBar();
@@ -415,7 +415,7 @@ public class FloatMenuController implements View.OnTouchListener, View.OnClickLi
     FrameLayout.LayoutParams logoParam = createLogoLayoutParams();
     logoImage.setLayoutParams(logoParam);
     logoImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-    Bitmap logoBitmap = uiUtils.loadBitmap("fun_game_float_logo");
+    Bitmap logoBitmap = uiUtils.getBitmap("fun_game_float_logo");
     logoImage.setImageBitmap(logoBitmap);
 
     // 转的icon
@@ -423,7 +423,7 @@ public class FloatMenuController implements View.OnTouchListener, View.OnClickLi
     rotatingLogo = new ImageView(activity);
     rotatingLogo.setLayoutParams(rotateParam);
     rotatingLogo.setScaleType(ImageView.ScaleType.FIT_CENTER);
-    Bitmap bmpLogo = uiUtils.loadBitmap("fun_game_menu_logo_anim");
+    Bitmap bmpLogo = uiUtils.getBitmap("fun_game_menu_logo_anim");
     rotatingLogo.setImageBitmap(bmpLogo);
     // Kept invisible during the intro; MSG_STOP_ROTATE later sets it to GONE.
     rotatingLogo.setVisibility(View.INVISIBLE);

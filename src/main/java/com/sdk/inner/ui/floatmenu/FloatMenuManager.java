@@ -34,13 +34,13 @@ public class FloatMenuManager implements ServiceConnector.ServiceConnectionListe
 
     public void showMenu () {
         if (service != null) {
-            service.refresh();
+            service.showMenu();
         }
     }
 
     public void refreshMenu () {
         if (service != null) {
-            service.showMenu();
+            service.refresh();
         }
     }
 

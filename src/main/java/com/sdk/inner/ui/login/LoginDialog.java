@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.sdk.R;
 import com.sdk.inner.base.LoginInfo;
@@ -225,27 +224,8 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
         String account = accountInput.getText().toString().trim();
         String password = passwordInput.getText().toString().trim();
         if (validateCredentials(account, password)) {
-            ControlUI.getInstance().login(account, password);
+            ControlUI.getInstance().accountLogin(account, password);
         }
-    }
-
-    /**
-     * Both values need at least 4 characters. The account is checked first, so only one toast
-     * shows per attempt. A duration of 0 is Toast.LENGTH_SHORT.
-     */
-    public boolean validateCredentials(String user, String password) {
-        boolean flag;
-
-        if (user == null || user.length() < 4) {
-            Toast.makeText(context, StringHelper.getStr(context, R.string.account_request), 0).show();
-            flag = false;
-        } else if (password == null || password.length() < 4) {
-            Toast.makeText(context, StringHelper.getStr(context, R.string.password_request), 0).show();
-            flag = false;
-        } else {
-            flag = true;
-        }
-        return flag;
     }
 
     private LinearLayout createAccountItem(Context context) {

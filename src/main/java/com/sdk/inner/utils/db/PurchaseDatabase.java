@@ -23,19 +23,19 @@ public class PurchaseDatabase {
 
     private static final String TABLE_NAME = "purchase_info";
 
-    private static String columnId = "";
-    private static String columnOriginalJson = "";
-    private static String columnSignature = "";
-    private static String columnDeveloperPayload = "";
-    private static String columnOrderId = "";
-    private static String columnPurchaseTime = "";
-    private static String columnPurchaseState = "";
-    private static String columnPurchaseToken = "";
-    private static String columnPurchaseTokenSuffix = "";
+    private static String columnId = "id";
+    private static String columnOriginalJson = "originalJson";
+    private static String columnSignature = "signature";
+    private static String columnDeveloperPayload = "developerPayload";
+    private static String columnOrderId = "orderId";
+    private static String columnPurchaseTime = "purchaseTime";
+    private static String columnPurchaseState = "purchaseState";
+    private static String columnPurchaseToken = "purchaseToken";
+    private static String columnPurchaseTokenSuffix = "purchaseTokenSuffix";
 
-    private static String columnGameOrderId = "";
-    private static String columnGamePrice = "";
-    private static String columnUserName = "";
+    private static String columnGameOrderId = "gameOrderId";
+    private static String columnGamePrice = "gamePrice";
+    private static String columnUserName = "userName";
 
 
     private Context context;
@@ -141,7 +141,6 @@ public class PurchaseDatabase {
     }
 
     public long deleteById(long id) {
-        database.delete(TABLE_NAME, columnId + "=" + id, null);
         return database.delete(TABLE_NAME, columnId + "=" + id, null);
 
     }
