@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -49,22 +48,12 @@ public class GameLauncher extends GameTestSupport {
             PlatformBaishe.baishelogin(1);
             await(() -> ShadowDialog.getLatestDialog() instanceof com.sdk.inner.ui.login.LoginDialog);
             Dialog login = ShadowDialog.getLatestDialog();
-            List<View> views = views(login.getWindow().getDecorView());
-            List<EditText> inputs = new ArrayList<>();
-            for (View view : views) {
-                if (view instanceof EditText) {
-                    inputs.add((EditText) view);
-                }
-            }
+            List<EditText> inputs = views(login, EditText.class);
             inputs.get(0).setText(account);
             inputs.get(1).setText(password);
             screenshot(activity, "launch-login.png");
-            for (View view : views) {
-                if (view instanceof Button && ((Button) view).getText().toString().equals("Login")
-                        && view.getParent() != null && ((View) view.getParent()).getBackground() == null) {
-                    view.performClick();
-                }
-            }
+            // The second "Login" button is the one under the fields; the first goes back to login.
+            views(login, Button.class).get(1).performClick();
             await(() -> !Cocos2dxLuaJavaBridge.calls.isEmpty());
             screenshot(activity, "launch-logged-in.png");
         }
@@ -78,17 +67,6 @@ public class GameLauncher extends GameTestSupport {
         for (android.widget.Toast toast : org.robolectric.Shadows.shadowOf(activity.getApplication()).getShownToasts()) {
             System.out.println("  " + text.get(org.robolectric.shadow.api.Shadow.extract(toast)));
         }
-    }
-
-    private static List<View> views(View root) {
-        List<View> all = new ArrayList<>();
-        all.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                all.addAll(views(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return all;
     }
 
     /** Draws the activity and every window over it (dialogs centred, the float menu at its place). */

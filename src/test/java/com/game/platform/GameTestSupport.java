@@ -3,7 +3,10 @@ package com.game.platform;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.android.billingclient.api.BillingClient;
 import com.sdk.inner.platform.ControlUI;
@@ -20,6 +23,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import platformserver.PlatformServer;
@@ -34,16 +39,21 @@ public abstract class GameTestSupport {
 
     @Before
     public void startServer() throws Exception {
+        dropSdk();
+        Cocos2dxLuaJavaBridge.calls.clear();
+        BillingClient.setTestPurchasesPaid(false);
+        server = PlatformServer.start();
+        SdkService.setBaseUrl(server.url());
+    }
+
+    /** Drops the SDK's singletons, as a new process would start without them; stored data stays. */
+    protected static void dropSdk() throws Exception {
         for (Class<?> type : new Class<?>[]{GameSdkManager.class, ControlUI.class, FloatMenuController.class,
                 HtmlContentManager.class, PurchaseDatabase.class}) {
             java.lang.reflect.Field field = type.getDeclaredField("instance");
             field.setAccessible(true);
             field.set(null, null);
         }
-        Cocos2dxLuaJavaBridge.calls.clear();
-        BillingClient.setTestPurchasesPaid(false);
-        server = PlatformServer.start();
-        SdkService.setBaseUrl(server.url());
     }
 
     @After
@@ -79,6 +89,29 @@ public abstract class GameTestSupport {
             }
         }
         fail("condition not reached");
+    }
+
+    /** The view and all views below it, depth first. */
+    protected static List<View> views(View root) {
+        List<View> all = new ArrayList<>();
+        all.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                all.addAll(views(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return all;
+    }
+
+    /** The dialog's views of that class, in screen order. */
+    protected static <T extends View> List<T> views(Dialog dialog, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (View view : views(dialog.getWindow().getDecorView())) {
+            if (type.isInstance(view)) {
+                found.add(type.cast(view));
+            }
+        }
+        return found;
     }
 
     protected static boolean luaGot(String call) {

@@ -252,8 +252,8 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
     @Override
     protected LinearLayout buildLayout(Context context) {
         // Vertical weights for the root column, top to bottom: 0.3 spacer, 3.5 card, 0.3 spacer,
-        // 1.5 button, 0.4 spacer, 1.0 register link, 0.3 spacer. The total is 7.3, so the card
-        // takes about 48% of the height.
+        // 1.5 button, 0.4 spacer, 1.0 register link, 0.6 forgot-password link, 0.3 spacer. The
+        // total is 7.9, so the card takes about 44% of the height.
         float[] ratios = new float[]{3.5f, 0.3f, 1.5f, 0.4f, 0.6f, 0.1f, 1.0f, 1.5f, 0.3f};
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -321,6 +321,7 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
         root.addView(loginButton, verticalParams(ratios[2]));
         root.addView(new View(context), verticalParams(ratios[3]));
         root.addView(registerButton, verticalParams(ratios[6]));
+        root.addView(forgetIcon, verticalParams(ratios[4]));
         root.addView(new View(context), verticalParams(ratios[8]));
         if (!TextUtils.isEmpty(loginState.userIdLabel)) {
             TextUtils.isEmpty(loginState.trueNameLabel);
