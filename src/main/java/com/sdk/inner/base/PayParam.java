@@ -86,10 +86,6 @@ public class PayParam {
         this.goodsID = goodsID;
     }
 
-    public String getBuyNum() {
-        return buyNum;
-    }
-
     public String getCoinNum() {
         return coinNum;
     }
@@ -122,10 +118,6 @@ public class PayParam {
         this.serverName = serverName;
     }
 
-    public String getPayNotifyUrl() {
-        return payNotifyUrl;
-    }
-
     public String getRoleID() {
         return roleID;
     }
@@ -148,18 +140,6 @@ public class PayParam {
 
     public void setRoleLevel(String roleLevel) {
         this.roleLevel = roleLevel;
-    }
-
-    public String getPlayerMsg() {
-        return playerMsg;
-    }
-
-    public int getOrientation() {
-        return orientation;
-    }
-
-    public String getRate() {
-        return rate;
     }
 
     public String getExtendstr() {
