@@ -118,6 +118,17 @@ public class AccountsTest extends GameTestSupport {
         PlatformBaishe.baishelogin(9);
         await(() -> luaGot("release:9"));
         assertFalse(ShadowDialog.getLatestDialog() instanceof LoginDialog && ShadowDialog.getLatestDialog().isShowing());
+        // The server now refuses the stored password: the message, then the login screen.
+        server.addUser("player1", "Changed-31");
+        dropSdk();
+        startInitialised();
+        PlatformBaishe.baishelogin(10);
+        await(() -> ShadowDialog.getLatestDialog() != login && ShadowDialog.getLatestDialog() instanceof LoginDialog);
+        LoginDialog again = (LoginDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ShadowToast.showedToast("wrong password"));
+        type(again, "player1", "Changed-31");
+        field(again, "loginButton").performClick();
+        await(() -> luaGot("call:10:success|player1|" + GameSdkManager.getInstance().getSdkData().sid));
     }
 
     @Test

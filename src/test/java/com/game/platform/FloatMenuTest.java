@@ -30,6 +30,7 @@ import com.sdk.inner.ui.dialogs.WebDialog;
 import com.sdk.inner.ui.floatmenu.FloatMenuController;
 import com.sdk.inner.ui.floatmenu.FloatMenuManager;
 import com.sdk.inner.ui.floatmenu.FloatMenuService;
+import com.sdk.inner.ui.login.LoginDialog;
 import com.sdk.inner.utils.PreferencesHelper;
 
 import org.cocos2dx.lua.AppActivity;
@@ -103,6 +104,10 @@ public class FloatMenuTest extends GameTestSupport {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         await(() -> luaGot("global:floatSwitchAccount:"));
         assertEquals(null, root.getParent());
+        // The session has ended: the next login opens the screen.
+        assertFalse(GameSdkManager.getInstance().isLoggedIn());
+        PlatformBaishe.baishelogin(87);
+        await(() -> ShadowDialog.getLatestDialog() instanceof LoginDialog);
     }
 
     @Test
@@ -118,14 +123,18 @@ public class FloatMenuTest extends GameTestSupport {
         assertNotNull(window.getParent());
         // The logo and USER, GAME, NEWS, GIFT, SERVICE, LOGOUT.
         assertEquals(7, ((ViewGroup) window).getChildCount());
-        manager.hideMenu();
+        GameSdkManager.getInstance().closeFloatMenu();
         assertEquals(View.GONE, window.getVisibility());
-        manager.showMenu();
+        GameSdkManager.getInstance().openFloatMenu();
         assertEquals(View.VISIBLE, window.getVisibility());
         manager.refreshMenu();
         View user = ((ViewGroup) window).getChildAt(1);
         user.performClick();
         assertTrue(pageOf(ShadowDialog.getLatestDialog()).contains("/web/user?"));
+        ShadowDialog.getLatestDialog().dismiss();
+        ((ViewGroup) window).getChildAt(6).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        await(() -> !GameSdkManager.getInstance().isLoggedIn());
         manager.unbindService();
         assertEquals(null, window.getParent());
     }

@@ -222,9 +222,13 @@ public class ControlUI {
             manager.showFloatMenu();
         }
 
+        /** A refused auto-login, which no account screen started, opens the login screen. */
         @Override
         public void onFail(String msg) {
             GameSdkManager.getInstance().showToast(msg);
+            if (accountDialog == null || !accountDialog.isShowing()) {
+                showView(GameSdkManager.getInstance().getContext(), LOGIN_TYPE.LOGIN);
+            }
         }
     }
 }

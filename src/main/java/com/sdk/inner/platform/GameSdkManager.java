@@ -227,7 +227,7 @@ public class GameSdkManager {
     }
 
     public void openFloatMenu() {
-        FloatMenuManager.getInstance().hideMenu();
+        FloatMenuManager.getInstance().showMenu();
     }
 
     public String getPackageName() {
@@ -235,7 +235,7 @@ public class GameSdkManager {
     }
 
     public void closeFloatMenu() {
-        FloatMenuManager.getInstance().showMenu();
+        FloatMenuManager.getInstance().hideMenu();
     }
 
     /**

@@ -536,7 +536,7 @@ public class FloatMenuController implements View.OnTouchListener, View.OnClickLi
           public void onClick(DialogInterface dialogInterface, int i) {
             // The pending auto-hide is cancelled before logging out.
             cancelHideTask();
-            GameSdkManager.getInstance().logout();
+            GameSdkManager.getInstance().clearAccount();
           }
         });
     logoutDialog.setButton(

@@ -154,7 +154,7 @@ public class FloatMenuService extends Service implements View.OnClickListener {
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Only this button logs out; AlertDialog buttons also dismiss the dialog after
                 // their listener runs.
-                GameSdkManager.getInstance().logout();
+                GameSdkManager.getInstance().clearAccount();
             }
         });
         logoutDialog.setButton(DialogInterface.BUTTON_POSITIVE, StringHelper.getStr(mContext, R.string.cancel), new DialogInterface.OnClickListener() {
