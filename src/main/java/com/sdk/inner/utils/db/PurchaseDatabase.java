@@ -133,7 +133,7 @@ public class PurchaseDatabase {
                     columnGamePrice, columnUserName,columnSignature};
 
             Cursor cursor = database.query(TABLE_NAME, columns,
-                    columnOrderId + "=?", new String[]{userName}, null, null, null);
+                    columnUserName + "=?", new String[]{userName}, null, null, null);
             notices = readPurchases(cursor);
         } catch (Exception ignored) {
         }
@@ -146,7 +146,7 @@ public class PurchaseDatabase {
     }
 
     public long deleteByUserName(String userName) {
-        return database.delete(TABLE_NAME, columnOrderId + "=?", new String[]{userName});
+        return database.delete(TABLE_NAME, columnUserName + "=?", new String[]{userName});
     }
 
     /**

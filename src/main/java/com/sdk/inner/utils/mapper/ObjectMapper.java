@@ -87,7 +87,7 @@ public class ObjectMapper<E> {
             args = new Object[] {objects};
           } else {
             List<E> converted = mapMapsToList((List<Map<Object, Object>>) entry.getValue(), componentType);
-            args = new Object[] {converted.toArray()};
+            args = new Object[] {converted.toArray((Object[]) Array.newInstance(componentType, converted.size()))};
           }
         } else if (TypeUtil.isAssignable(clazz, List.class)) {
           Class<?> componentClazz = fieldType.typeArguments.get(0);

@@ -17,7 +17,10 @@ public class FieldType {
     /** True when this describes the value type of a map. */
     public boolean isMapValue;
 
-    /** The enclosing type, if any. */
+    /**
+     * For a map whose value type is parameterized: that value type, with its type arguments
+     * and, when it is such a map itself, its own parent. Null otherwise.
+     */
     public FieldType parent;
 
     public FieldType() {

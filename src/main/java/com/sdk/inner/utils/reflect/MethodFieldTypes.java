@@ -5,6 +5,7 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reads the declared parameter types of a method as {@link FieldType}s.
@@ -20,19 +21,33 @@ public final class MethodFieldTypes {
         Type[] genericTypes = method.getGenericParameterTypes();
         List<FieldType> result = new ArrayList<FieldType>(rawTypes.length);
         for (int i = 0; i < rawTypes.length; i++) {
-            FieldType fieldType = new FieldType();
-            fieldType.type = rawTypes[i];
-            fieldType.typeArguments = new ArrayList<Class<?>>();
             // getGenericParameterTypes may differ in length for some synthetic methods
-            if (genericTypes.length == rawTypes.length
-                    && genericTypes[i] instanceof ParameterizedType) {
-                for (Type argument : ((ParameterizedType) genericTypes[i]).getActualTypeArguments()) {
-                    fieldType.typeArguments.add(rawClass(argument));
-                }
-            }
+            FieldType fieldType = fieldType(genericTypes.length == rawTypes.length ? genericTypes[i] : rawTypes[i]);
+            fieldType.type = rawTypes[i];
             result.add(fieldType);
         }
         return result;
+    }
+
+    /**
+     * The FieldType of a declared type. A map whose value type is parameterized gets that
+     * value type as its parent.
+     */
+    private static FieldType fieldType(Type declared) {
+        FieldType fieldType = new FieldType();
+        fieldType.type = rawClass(declared);
+        fieldType.typeArguments = new ArrayList<Class<?>>();
+        if (declared instanceof ParameterizedType) {
+            Type[] arguments = ((ParameterizedType) declared).getActualTypeArguments();
+            for (Type argument : arguments) {
+                fieldType.typeArguments.add(rawClass(argument));
+            }
+            if (Map.class.isAssignableFrom(fieldType.type) && arguments.length == 2
+                    && arguments[1] instanceof ParameterizedType) {
+                fieldType.parent = fieldType(arguments[1]);
+            }
+        }
+        return fieldType;
     }
 
     /** The raw class of a type argument; wildcards and type variables give Object. */

@@ -21,11 +21,12 @@ public class PurchaseDatabaseTest {
         field.set(null, null);
         PurchaseDatabase database = PurchaseDatabase.getInstance(RuntimeEnvironment.getApplication());
         database.open();
-        long first = database.insert(purchase("GPA.1", "cp-1"));
-        long second = database.insert(purchase("GPA.2", "cp-2"));
+        long first = database.insert(purchase("GPA.1", "cp-1", "mira.k"));
+        long second = database.insert(purchase("GPA.2", "cp-2", "olaf_99"));
+        database.insert(purchase("GPA.3", "cp-3", "mira.k"));
 
         List<PurchaseInfo> all = database.queryAll();
-        assertEquals(2, all.size());
+        assertEquals(3, all.size());
         PurchaseInfo read = database.queryById(second).get(0);
         assertEquals("GPA.2", read.getOrderId());
         assertEquals("cp-2", read.getGameOrderId());
@@ -37,20 +38,21 @@ public class PurchaseDatabaseTest {
         assertEquals("token-abcdef", read.getPurchaseToken());
         assertEquals("abcdef", read.getPurchaseTokenSuffix());
         assertEquals("6", read.getGamePrice());
-        assertEquals("player1", read.getUserName());
-        // queryByUserName and deleteByUserName match the purchase's order id.
-        assertEquals(first, database.queryByUserName("GPA.1").get(0).getId());
+        assertEquals("olaf_99", read.getUserName());
+        // queryByUserName and deleteByUserName match the player's user name.
+        List<PurchaseInfo> olaf = database.queryByUserName("olaf_99");
+        assertEquals(1, olaf.size());
+        assertEquals("GPA.2", olaf.get(0).getOrderId());
+        assertNull(database.queryByUserName("nobody_x"));
 
         assertEquals(1, database.deleteById(first));
         assertNull(database.queryById(first));
-        assertEquals(1, database.deleteByUserName("GPA.2"));
-        assertNull(database.queryAll());
-        database.insert(purchase("GPA.3", "cp-3"));
+        assertEquals(1, database.deleteByUserName("mira.k"));
         assertEquals(1, database.deleteAll());
         database.close();
     }
 
-    private static PurchaseInfo purchase(String orderId, String gameOrderId) {
+    private static PurchaseInfo purchase(String orderId, String gameOrderId, String userName) {
         PurchaseInfo info = new PurchaseInfo();
         info.setOrderId(orderId);
         info.setOriginalJson("{\"orderId\":\"" + orderId + "\"}");
@@ -62,7 +64,7 @@ public class PurchaseDatabaseTest {
         info.setPurchaseTokenSuffix("abcdef");
         info.setGameOrderId(gameOrderId);
         info.setGamePrice("6");
-        info.setUserName("player1");
+        info.setUserName(userName);
         return info;
     }
 }

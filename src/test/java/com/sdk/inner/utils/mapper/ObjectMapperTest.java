@@ -32,6 +32,8 @@ public class ObjectMapperTest {
         public Map<String, Child> childMap;
         public Child child;
         public List<Child> children;
+        public Child[] slots;
+        public Map<String, List<Integer>> dailyScores;
         public void setCount(int count) { this.count = count; }
         public void setName(String name) { this.name = name; }
         public void setActive(boolean active) { this.active = active; }
@@ -41,6 +43,8 @@ public class ObjectMapperTest {
         public void setChildMap(Map<String, Child> childMap) { this.childMap = childMap; }
         public void setChild(Child child) { this.child = child; }
         public void setChildren(List<Child> children) { this.children = children; }
+        public void setSlots(Child[] slots) { this.slots = slots; }
+        public void setDailyScores(Map<String, List<Integer>> dailyScores) { this.dailyScores = dailyScores; }
     }
 
     private static Map<Object, Object> map(Object... keysAndValues) {
@@ -78,6 +82,12 @@ public class ObjectMapperTest {
                 bean("position", map("0", 1.5, "1", 2.5)).position, 0f);
         assertArrayEquals(new float[] {0f, 2.5f},
                 bean("position", map("1", 2.5)).position, 0f);
+        Child[] slots = bean("slots", Arrays.asList(map("id", "bomb", "level", 3.0), map("id", "shield", "level", "1"))).slots;
+        assertEquals(2, slots.length);
+        assertEquals("bomb", slots[0].id);
+        assertEquals(3, slots[0].level);
+        assertEquals("shield", slots[1].id);
+        assertEquals(1, slots[1].level);
     }
 
     @Test
@@ -90,6 +100,10 @@ public class ObjectMapperTest {
         assertEquals(Arrays.asList("a", "2.0"), b.tags);
         assertEquals(Integer.valueOf(5), b.scores.get("x"));
         assertEquals(Integer.valueOf(7), b.scores.get("y"));
+        Map<String, List<Integer>> daily = bean("dailyScores",
+                map("mon", Arrays.asList("5", 6.0), "tue", Arrays.asList(9))).dailyScores;
+        assertEquals(Arrays.asList(5, 6), daily.get("mon"));
+        assertEquals(Arrays.asList(9), daily.get("tue"));
         assertEquals("m", b.childMap.get("k").id);
         assertEquals(4, b.childMap.get("k").level);
         assertEquals("c1", b.child.id);
