@@ -11,8 +11,6 @@ import com.android.billingclient.api.BillingClient;
 import com.sdk.inner.platform.ControlUI;
 import com.sdk.inner.platform.GameSdkManager;
 import com.sdk.inner.service.SdkService;
-import com.sdk.inner.ui.floatmenu.FloatMenuController;
-import com.sdk.inner.utils.db.HtmlContentManager;
 import com.sdk.inner.utils.db.PurchaseDatabase;
 import com.sdk.inner.utils.db.PurchaseInfo;
 
@@ -78,12 +76,7 @@ public class PayTest extends GameTestSupport {
         assertEquals("created", server.orders().get(0).get("status"));
 
         // The next start: a new SDK (as in a new process) with the server reachable again.
-        for (Class<?> type : new Class<?>[]{GameSdkManager.class, ControlUI.class,
-                FloatMenuController.class, HtmlContentManager.class, PurchaseDatabase.class}) {
-            java.lang.reflect.Field field = type.getDeclaredField("instance");
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        dropSdk();
         SdkService.setBaseUrl(server.url());
         startGame();
         await(() -> server.confirmCount() == 1);
