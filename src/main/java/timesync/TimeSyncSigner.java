@@ -190,7 +190,7 @@ public class TimeSyncSigner {
      * 
      * @return TimeOffset 시간 오프셋.
      */
-    public static Future<Long> fetchOffset() {
+    public static synchronized Future<Long> fetchOffset() {
         // While a sync runs, every caller receives the same future and no second request is sent.
         if (syncing) {
             return pendingSync;
@@ -245,11 +245,11 @@ public class TimeSyncSigner {
 
                         // Positive when the server is ahead. Example: server 1,000,900,000 and
                         // local 1,000,000,000 give 900,000 ms, which exceeds the default 600,000,
-                        // so it is kept. A server behind the local clock gives a negative offset,
-                        // which always becomes zero here. Long.parseLong needs a body of digits
-                        // only; any whitespace or newline throws and the future fails.
+                        // so it is kept. A server as far behind the local clock gives -900,000,
+                        // also kept. Long.parseLong needs a body of digits only; any whitespace
+                        // or newline throws and the future fails.
                         long offset = Long.parseLong(serverTime) - System.currentTimeMillis();
-                        if (offset > maxOffset) { // 별도 오차가 있으면 세팅하고,
+                        if (Math.abs(offset) > maxOffset) { // 별도 오차가 있으면 세팅하고,
                             timeOffset = offset;
                         } else { // 오차범위 이내면 로컬시간
                             timeOffset = NO_OFFSET;
@@ -275,10 +275,10 @@ public class TimeSyncSigner {
     }
 
     private static void computeOffset(long currentTime) {
-        // Same rule as the fetch task: only a lead larger than maxOffset is stored, otherwise
-        // zero.
+        // Same rule as the fetch task: only a difference larger than maxOffset, either way, is
+        // stored, otherwise zero.
         long offset = currentTime - System.currentTimeMillis();
-        if (offset > maxOffset) {
+        if (Math.abs(offset) > maxOffset) {
             timeOffset = offset;
         } else {
             timeOffset = NO_OFFSET;

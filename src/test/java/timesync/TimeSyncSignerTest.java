@@ -77,9 +77,14 @@ public class TimeSyncSignerTest {
         // A server within maxOffset of the local clock means no offset.
         body = String.valueOf(System.currentTimeMillis() + 60_000);
         assertEquals(0L, fetch());
+        // A local clock far ahead of the server gives a negative offset.
+        body = String.valueOf(System.currentTimeMillis() - AHEAD);
+        assertEquals(-AHEAD, fetch(), 5000);
 
         TimeSyncSigner.applyOffset(System.currentTimeMillis() + AHEAD);
         assertEquals(AHEAD, TimeSyncSigner.timeOffset, 5000);
+        TimeSyncSigner.applyOffset(System.currentTimeMillis() - AHEAD);
+        assertEquals(-AHEAD, TimeSyncSigner.timeOffset, 5000);
         TimeSyncSigner.applyOffset(System.currentTimeMillis() + 60_000);
         assertEquals(0L, TimeSyncSigner.timeOffset);
     }
