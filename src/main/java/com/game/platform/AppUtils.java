@@ -21,12 +21,13 @@ public class AppUtils {
 
     /**
      * Reads the clipboard on the caller's thread through the game activity, so initPlatform or
-     * setCurrentActivity must have run first.
+     * setCurrentActivity must have run first. An empty clipboard, or one without text, gives "".
      */
     public static String getClipText() {
     	
         ClipboardManager clip = (ClipboardManager) PlatformBaishe.getGameActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-        return clip.getText().toString();
+        CharSequence text = clip.getText();
+        return text == null ? "" : text.toString();
     }
 
     /**
@@ -185,7 +186,7 @@ public class AppUtils {
         }
 
         // Quality 100 is the highest JPEG setting.
-        bitmap.compress(type, 100, outputStream);
+        boolean compressed = bitmap.compress(type, 100, outputStream);
 
         try {
             outputStream.flush();
@@ -201,7 +202,7 @@ public class AppUtils {
             return false;
         }
 
-        return true;
+        return compressed;
     }
 
 }

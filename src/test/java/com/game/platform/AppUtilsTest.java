@@ -29,6 +29,7 @@ public class AppUtilsTest extends GameTestSupport {
     @Test
     public void clipboardAndMultipleTouchGoThroughTheGameActivity() {
         AppActivity activity = startGame();
+        assertEquals("", AppUtils.getClipText());
         AppUtils.setClipText("abc");
         AppUtils.setMultipleTouch("true");
         shadowOf(Looper.getMainLooper()).idle();

@@ -58,6 +58,8 @@ public class ObjectMapper<E> {
         if (TypeUtil.isSimpleType(clazz)) {
           Object convertedValue = TypeUtil.convert(entry.getValue(), clazz);
           args = new Object[] {convertedValue};
+        } else if (entry.getValue() == null) {
+          args = new Object[] {null};
         } else if (clazz.isArray()) {
 
           Class<?> componentType = clazz.getComponentType();

@@ -116,6 +116,9 @@ public class ObjectMapperTest {
         assertEquals(Arrays.asList("solo"), bean("tags", "solo").tags);
         assertNull(bean("scores", Arrays.asList(1)).scores);
         assertNull(bean("child", "").child);
+        // A null value leaves an array, list or map field null.
+        b = bean("position", null, "slots", null, "tags", null, "children", null, "scores", null);
+        assertTrue(b.position == null && b.slots == null && b.tags == null && b.children == null && b.scores == null);
     }
 
     @Test
