@@ -588,8 +588,13 @@ public class FloatMenuController implements View.OnTouchListener, View.OnClickLi
   public void detach(Activity activity) {
     cancelHideTask();
 
-    if (handler != null && handler.hasMessages(0)) {
-      handler.removeMessages(0);
+    if (timer != null) {
+      timer.cancel();
+    }
+
+    if (handler != null) {
+      handler.removeMessages(MSG_HIDE_MENU);
+      handler.removeMessages(MSG_STOP_ROTATE);
     }
 
     if (windowManager != null && rootLayout != null) {

@@ -64,13 +64,16 @@ public class FloatMenuManager implements ServiceConnector.ServiceConnectionListe
     private FloatMenuManager () {}
 
     /**
-     * When not yet connected, the menu is shown from onServiceConnected once binding completes.
+     * When not yet connected, the menu is shown from onServiceConnected once binding completes. A
+     * bind still waiting to connect is unbound before the new one starts.
      */
     public void bindService (Context context) {
         if (service != null) {
             service.showMenu();
             return;
         }
+        if (binder != null)
+            binder.unbind();
         binder = new ServiceConnector(context, FloatMenuService.class, this);
         binder.bind();
     }

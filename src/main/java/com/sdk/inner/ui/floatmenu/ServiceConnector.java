@@ -55,15 +55,15 @@ public class ServiceConnector implements ServiceConnection {
   }
 
   /**
-   * Clears isBinding so a later bind() calls bindService again; unbindService is called only while
-   * connected.
+   * Clears isBinding so a later bind() calls bindService again; unbindService is called while a
+   * bind is waiting to connect or connected.
    */
   public void unbind() {
-    isBinding = false;
-    if (isConnected) {
+    if (isBinding || isConnected) {
       context.unbindService(this);
       isConnected = false;
     }
+    isBinding = false;
   }
 
   @Override
