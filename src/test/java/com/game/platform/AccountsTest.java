@@ -171,7 +171,9 @@ public class AccountsTest extends GameTestSupport {
         server.addUser("taken1", "pass1234");
         startInitialised();
         LoginDialog login = openLogin(5);
-        field(login, "forgetIcon").performClick();
+        View forgetIcon = field(login, "forgetIcon");
+        assertTrue(views(login, View.class).contains(forgetIcon));
+        forgetIcon.performClick();
         ForgetDialog forget = (ForgetDialog) ShadowDialog.getLatestDialog();
         type(forget, "nobody1", null);
         views(forget, android.widget.Button.class).get(1).performClick();

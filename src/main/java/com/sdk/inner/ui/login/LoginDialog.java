@@ -160,12 +160,12 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
             accountPopup.showAsDropDown(accountRow, 0, 1);
             popupShowing = true;
         } else {
-            // An existing popup is only hidden or reshown here, never rebuilt. popupShowing must
-            // stay in step with the real popup state for the toggle to alternate.
-            if (popupShowing) {
+            // An existing popup is only hidden or reshown here, never rebuilt. The popup's own
+            // state decides, since a tap outside dismisses it without clearing popupShowing.
+            if (accountPopup.isShowing()) {
                 accountPopup.dismiss();
                 popupShowing = false;
-            } else if (!popupShowing) {
+            } else if (!accountPopup.isShowing()) {
                 accountPopup.showAsDropDown(accountRow, 0, 1);
                 popupShowing = true;
             }
@@ -446,7 +446,7 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
 
             void bindPosition(int position) {
                 deleteButton.setId(position);
-                accountInput.setId(position);
+                nameText.setId(position);
             }
         }
     }
