@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.sdk.AppConstants;
 import com.sdk.inner.ui.uiUtils;
 
 /**
@@ -38,7 +39,7 @@ public class MenuItemView extends LinearLayout {
         TextView textView = new TextView(context);
         textView.setText(menuItem.getLabel());
         textView.setTextSize(MenuUtils.dpToPixels(4.0F, context));
-        textView.setTextColor(Color.parseColor("#F1E882"));
+        textView.setTextColor(Color.parseColor(AppConstants.THEME_COLOR));
         textView.setGravity(Gravity.CENTER);
         textView.setBackground(new BitmapDrawable(uiUtils.getBitmap("fun_menu_item_text_bg")));
         // Vertical orientation with this add order places the icon above the label.

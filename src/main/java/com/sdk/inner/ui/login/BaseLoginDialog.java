@@ -59,16 +59,16 @@ public abstract class BaseLoginDialog extends BaseDialog {
 
     /**
      * Both values need at least 4 characters. The account is checked first, so only one toast
-     * shows per attempt. A duration of 0 is Toast.LENGTH_SHORT.
+     * shows per attempt.
      */
     public boolean validateCredentials(String user, String password) {
         boolean flag;
 
         if (user == null || user.length() < 4) {
-            Toast.makeText(context, StringHelper.getStr(context, R.string.account_request), 0).show();
+            Toast.makeText(context, StringHelper.getStr(context, R.string.account_request), Toast.LENGTH_SHORT).show();
             flag = false;
         } else if (password == null || password.length() < 4) {
-            Toast.makeText(context, StringHelper.getStr(context, R.string.password_request), 0).show();
+            Toast.makeText(context, StringHelper.getStr(context, R.string.password_request), Toast.LENGTH_SHORT).show();
             flag = false;
         } else {
             flag = true;

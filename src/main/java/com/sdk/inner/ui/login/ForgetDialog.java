@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sdk.AppConstants;
 import com.sdk.R;
 import com.sdk.inner.platform.ControlUI;
 import com.sdk.inner.ui.uiUtils;
@@ -79,7 +80,7 @@ public class ForgetDialog extends BaseLoginDialog implements View.OnClickListene
         ImageView tipIcon = new ImageView(context);
         tipIcon.setImageBitmap(uiUtils.getBitmap("fun_game_tip"));
         answerView = new TextView(context);
-        answerView.setTextColor(Color.parseColor("#F1E882"));
+        answerView.setTextColor(Color.parseColor(AppConstants.THEME_COLOR));
         answerView.setTextSize(scaleText(10.0f));
         answerRow.addView(tipIcon, fixedParams(1.0f));
         answerRow.addView(answerView, weightParams(1.0f));

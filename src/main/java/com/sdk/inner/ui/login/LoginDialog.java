@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.sdk.AppConstants;
 import com.sdk.R;
 import com.sdk.inner.base.LoginInfo;
 import com.sdk.inner.base.LoginState;
@@ -276,12 +277,12 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
         loginButton = uiUtils.createButton(uiUtils.BTN.LOGIN, context);
         loginButton.setText(StringHelper.getStr(this.context, R.string.login));
         loginButton.setTextSize(scaleText(14.0f));
-        loginButton.setTextColor(Color.parseColor("#612921"));
+        loginButton.setTextColor(Color.parseColor(AppConstants.THEME_COLOR_DARK));
         loginButton.setBackground(new BitmapDrawable(uiUtils.getBitmap("fun_game_btn_bg")));
         card.setBackground(new BitmapDrawable(uiUtils.getBitmap("fun_game_input_bg")));
         registerButton = new TextView(context);
         registerButton.setText(StringHelper.getStr(this.context, R.string.new_user_reg));
-        registerButton.setTextColor(Color.parseColor("#F1E882"));
+        registerButton.setTextColor(Color.parseColor(AppConstants.THEME_COLOR));
         registerButton.setTextSize(scaleText(10.0f));
         registerButton.setGravity(Gravity.CENTER);
         forgetIcon = new ImageView(context);
