@@ -23,7 +23,6 @@ import com.sdk.inner.ui.ImageCache;
 import com.sdk.inner.ui.uiUtils;
 import com.sdk.inner.utils.StringHelper;
 import com.sdk.inner.utils.db.HtmlContentManager;
-import com.sdk.inner.utils.db.Notice;
 
 /**
  * Notice dialog that cannot be cancelled. It shows a header image and the first notice's HTML in a
@@ -138,7 +137,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
         RelativeLayout.LayoutParams imageLp = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
         imageLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         // If the cache has no entry, the header shows no image.
-        imageView.setImageBitmap((Bitmap) ImageCache.getCache().get("game_notice"));
+        imageView.setImageBitmap(ImageCache.getCache().get("game_notice"));
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         //body
@@ -149,7 +148,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
         contentManager = HtmlContentManager.getInstance(mContext);
         contentManager.load();
         // Only the first notice is shown; an empty list makes get(0) fail.
-        String notice = ((Notice) contentManager.getNotices().get(0)).getContent();
+        String notice = contentManager.getNotices().get(0).getContent();
         //加载 html 内容
         bodyWebView.loadDataWithBaseURL(null, notice, "text/html", "utf-8", null);
         bodyWebView.getSettings().setJavaScriptEnabled(true);
@@ -170,8 +169,8 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
         lp.setMargins(0, 0, 0, checkboxMarginBottom);
         checkbox.setLayoutParams(lp);
         checkbox.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        checkedBitmap = (Bitmap) ImageCache.getCache().get("fun_game_cb_checked");
-        uncheckedBitmap = (Bitmap) ImageCache.getCache().get("fun_game_cb_unchecked");
+        checkedBitmap = ImageCache.getCache().get("fun_game_cb_checked");
+        uncheckedBitmap = ImageCache.getCache().get("fun_game_cb_unchecked");
         // Starts checked to match checked = true.
         checkbox.setImageBitmap(checkedBitmap);
         checkbox.setClickable(true);

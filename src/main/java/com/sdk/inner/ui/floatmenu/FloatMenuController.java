@@ -322,7 +322,6 @@ public class FloatMenuController implements View.OnTouchListener, View.OnClickLi
         break;
 
       case MotionEvent.ACTION_UP:
-        WindowManager.LayoutParams windowParams = this.windowParams;
         int curX = windowParams.x;
         // Snap to the nearer edge. On a 1080 px wide screen, x = 600 goes to x = 1080 (right side)
         // and x = 400 goes to x = 0.

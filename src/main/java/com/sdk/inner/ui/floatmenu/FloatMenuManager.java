@@ -47,8 +47,7 @@ public class FloatMenuManager implements ServiceConnector.ServiceConnectionListe
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
         // The cast only holds for the in-process LocalBinder.
-        FloatMenuService.LocalBinder b = (FloatMenuService.LocalBinder) binder;
-        service = b.getService();
+        service = ((FloatMenuService.LocalBinder) binder).getService();
         if (service != null)
             service.showMenu();
     }

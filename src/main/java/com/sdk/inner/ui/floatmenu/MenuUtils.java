@@ -127,10 +127,7 @@ public class MenuUtils {
     public static int getDimensionSize(Context context, int rDimenId) {
 
         // The size is rounded to whole pixels, and a non-zero size never comes out below 1 px.
-        int dimensionSize = context.getResources().getDimensionPixelSize(rDimenId);
-
-
-        return dimensionSize;
+        return context.getResources().getDimensionPixelSize(rDimenId);
     }
 
 

@@ -96,12 +96,12 @@ public class ObjectMapper<E> {
           List<?> list;
           if (TypeUtil.isSimpleType(componentClazz)) {
             if (TypeUtil.isSimpleType(entry.getValue().getClass())) {
-              list = (List<?>) mapSingle(entry.getValue(), componentClazz);
+              list = mapSingle(entry.getValue(), componentClazz);
             } else {
-              list = (List<?>) mapObjects((List<?>) entry.getValue(), componentClazz);
+              list = mapObjects((List<?>) entry.getValue(), componentClazz);
             }
           } else {
-            list = (List<?>) mapMapsToList((List<Map<Object, Object>>) entry.getValue(), componentClazz);
+            list = mapMapsToList((List<Map<Object, Object>>) entry.getValue(), componentClazz);
           }
           args = new Object[] {list};
         } else if (TypeUtil.isAssignable(clazz, Map.class)) {
