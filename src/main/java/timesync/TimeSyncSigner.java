@@ -229,9 +229,9 @@ public class TimeSyncSigner {
         // Set before submitting so that concurrent fetchOffset calls see a sync in progress and
         // reuse pendingSync instead of queuing another request.
         syncing = true;
-        Future<Long> threadObject = null;
+        Future<Long> future = null;
         try {
-            threadObject = executor.submit(new Callable<Long>() {
+            future = executor.submit(new Callable<Long>() {
                 public Long call() throws Exception {
                     try {
                         URL url = new URL(timeUrl);
@@ -263,8 +263,8 @@ public class TimeSyncSigner {
                     }
                 }
             });
-            pendingSync = threadObject;
-            return threadObject;
+            pendingSync = future;
+            return future;
         } catch (Exception e) {
             // If submission itself fails, the flag is reset so later calls retry; the caller then
             // gets null rather than a future.

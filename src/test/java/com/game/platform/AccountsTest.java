@@ -108,7 +108,7 @@ public class AccountsTest extends GameTestSupport {
         String sid = GameSdkManager.getInstance().getSdkData().sid;
         assertTrue(luaGot("call:7:success|player1|" + sid));
         assertFalse(login.isShowing());
-        assertEquals("player1", AccountStore.load(game.get()).get(0).getU());
+        assertEquals("player1", AccountStore.load(game.get()).get(0).getAccount());
         // Logged in already: -2, and Lua gets nothing more.
         PlatformBaishe.baishelogin(8);
         await(() -> ShadowToast.showedToast("An account is already logged in"));
@@ -156,7 +156,7 @@ public class AccountsTest extends GameTestSupport {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> AccountStore.load(activity).size() == 1);
-        assertEquals("newer2", AccountStore.load(activity).get(0).getU());
+        assertEquals("newer2", AccountStore.load(activity).get(0).getAccount());
         // The eye shows, then hides, the password.
         EditText password = (EditText) field(login, "passwordInput");
         View eye = ((android.view.ViewGroup) password.getParent()).getChildAt(2);

@@ -4,22 +4,22 @@ package com.sdk.inner.base;
  * An account and its password, as typed on the login screen or kept in the saved list.
  */
 public class LoginInfo {
-    private String u = "";
-    private String p = "";
+    private String account = "";
+    private String password = "";
 
     public LoginInfo() {
     }
 
-    public LoginInfo(String u, String p) {
-        this.u = u;
-        this.p = p;
+    public LoginInfo(String account, String password) {
+        this.account = account;
+        this.password = password;
     }
 
-    public String getU() {
-        return u;
+    public String getAccount() {
+        return account;
     }
 
-    public String getP() {
-        return p;
+    public String getPassword() {
+        return password;
     }
 }

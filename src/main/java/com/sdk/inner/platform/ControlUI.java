@@ -213,8 +213,8 @@ public class ControlUI {
             if (login != null) {
                 state.currentLogin = login;
                 PreferencesHelper userInfo = new PreferencesHelper(manager.getContext(), "user_info");
-                userInfo.putString("account", login.getU());
-                userInfo.putString("password", login.getP());
+                userInfo.putString("account", login.getAccount());
+                userInfo.putString("password", login.getPassword());
                 AccountStore.addAccount(manager.getContext(), state.loginHistory, login);
             }
             closeAccountDialog();

@@ -54,7 +54,7 @@ import org.json.JSONObject;
 public class GameSdkManager {
     private static GameSdkManager instance;
     private List<IListener> listeners;
-    private com.sdk.inner.ui.login.SdkUiHelper sdkUi;
+    private SdkUiHelper sdkUi;
     private LoginState sdkData;
     private boolean initialized = false;
     private Activity activity;
@@ -78,7 +78,7 @@ public class GameSdkManager {
         if (info == null) {
             return false;
         }
-        return info.getU() != "";
+        return info.getAccount() != "";
     }
 
     public static GameSdkManager getInstance() {
@@ -110,7 +110,7 @@ public class GameSdkManager {
 
         //初始化TapDB的玩家行为分析
         if (!TextUtils.isEmpty(StringHelper.getMetaData(activity, "YD_TAB_ID"))) {
-            TapDB.init(activity, StringHelper.getMetaData(activity, "YD_TAB_ID"), StringHelper.getMeteData(activity, "YD_TAB_Channel", "tab_default"), "");
+            TapDB.init(activity, StringHelper.getMetaData(activity, "YD_TAB_ID"), StringHelper.getMetaData(activity, "YD_TAB_Channel", "tab_default"), "");
         } else {
             SdkLog.logError("未获取到tab参数！！");
         }
@@ -344,7 +344,7 @@ public class GameSdkManager {
     }
 
     public LoginState getSdkData() {
-        // Callers always get a non-null loginInfo, because an empty one is created on first
+        // Callers always get a non-null currentLogin, because an empty one is created on first
         // access.
         if (sdkData.currentLogin == null) {
             sdkData.currentLogin = new LoginInfo();
@@ -385,7 +385,7 @@ public class GameSdkManager {
         // context must be an Activity, or this cast throws ClassCastException.
         activity = (Activity) context;
         userInfo = new PreferencesHelper(context, "user_info");
-        sdkUi = new com.sdk.inner.ui.login.SdkUiHelper(context);
+        sdkUi = new SdkUiHelper(context);
         analytics = FirebaseAnalytics.getInstance(context);
         packageName = activity.getPackageName();
         HashMap<String, Bitmap> map = uiUtils.loadImages(activity);
@@ -426,13 +426,13 @@ public class GameSdkManager {
         if (!TextUtils.isEmpty(userInfo.getString("password", ""))) {
             ControlUI.getInstance().accountLogin(userInfo.getString("account", ""), userInfo.getString("password", ""));
         } else if (!TextUtils.isEmpty(userInfo.getString("uid", ""))) {
-            String log_type = "";
+            String loginPlatform = "";
             if (userInfo.getInt("loginType", 0) == 1) {
-                log_type = "google";
+                loginPlatform = "google";
             } else {
-                log_type = "facebook";
+                loginPlatform = "facebook";
             }
-            ControlUI.getInstance().thirdPartyLogin(log_type, userInfo.getString("uid", ""), userInfo.getInt("loginType", 0));
+            ControlUI.getInstance().thirdPartyLogin(loginPlatform, userInfo.getString("uid", ""), userInfo.getInt("loginType", 0));
         }
     }
 
@@ -456,7 +456,7 @@ public class GameSdkManager {
             return;
         }
         PreferencesHelper trueNamePrefs = new PreferencesHelper(activity, "trueNameList");
-        if (!TextUtils.isEmpty(trueNamePrefs.getString(sdkData.currentLogin.getU(), ""))) {
+        if (!TextUtils.isEmpty(trueNamePrefs.getString(sdkData.currentLogin.getAccount(), ""))) {
             return;
         }
         SdkLog.logError("IDVerification");
@@ -573,39 +573,39 @@ public class GameSdkManager {
             notifyResult(-5, StringHelper.getStr(activity, R.string.un_login));
             return;
         }
-        String eventIdCN = "";
+        String eventName = "";
         // eventId must be non-null, because a switch on a null String throws NullPointerException.
         // Ids outside "1" to "6" are still reported, with an empty event name.
         switch (eventId) {
             case "1":
-                eventIdCN = "enter_game";
+                eventName = "enter_game";
                 break;
             case "2":
-                eventIdCN = "update_start";
+                eventName = "update_start";
                 break;
             case "3":
-                eventIdCN = "update_end";
+                eventName = "update_end";
                 break;
             case "4":
-                eventIdCN = "novice_guide_start";
+                eventName = "novice_guide_start";
                 break;
             case "5":
-                eventIdCN = "level_up";
+                eventName = "level_up";
                 break;
             case "6":
-                eventIdCN = "role_create";
+                eventName = "role_create";
                 break;
         }
         String accountName = sdkData.user.getUsername();
-        String account_id = sdkData.uid;
-        ExtraData extraData = new ExtraData(account_id, eventIdCN, accountName, mapName, level, positionX, positionY, career, balance, vipLevel);
+        String accountId = sdkData.uid;
+        ExtraData extraData = new ExtraData(accountId, eventName, accountName, mapName, level, positionX, positionY, career, balance, vipLevel);
         new com.sdk.inner.utils.report.EventReporter(activity).report(extraData);
     }
 
     private void reportStartup() {
         // The startup event leaves every field empty except the event name.
-        ExtraData evaluation = new ExtraData("", "startup", "", "", "", "", "", "", "", "");
-        new com.sdk.inner.utils.report.EventReporter(activity).report(evaluation);
+        ExtraData startupEvent = new ExtraData("", "startup", "", "", "", "", "", "", "", "");
+        new com.sdk.inner.utils.report.EventReporter(activity).report(startupEvent);
     }
 
     public LoginState parseLoginInfo(JSONObject data) {

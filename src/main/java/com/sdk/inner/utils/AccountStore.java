@@ -36,7 +36,7 @@ public class AccountStore {
      * Puts the account at the newest end of the list, replacing an older entry of the same name.
      */
     public static void addAccount(Context context, List<LoginInfo> accounts, LoginInfo account) {
-        remove(accounts, account.getU());
+        remove(accounts, account.getAccount());
         accounts.add(account);
         save(context, accounts);
     }
@@ -48,7 +48,7 @@ public class AccountStore {
 
     private static void remove(List<LoginInfo> accounts, String name) {
         for (int i = accounts.size() - 1; i >= 0; i--) {
-            if (accounts.get(i).getU().equals(name)) {
+            if (accounts.get(i).getAccount().equals(name)) {
                 accounts.remove(i);
             }
         }
@@ -58,7 +58,7 @@ public class AccountStore {
         JSONArray array = new JSONArray();
         try {
             for (LoginInfo info : accounts) {
-                array.put(new JSONObject().put("u", info.getU()).put("p", info.getP()));
+                array.put(new JSONObject().put("u", info.getAccount()).put("p", info.getPassword()));
             }
         } catch (JSONException e) {
             e.printStackTrace();

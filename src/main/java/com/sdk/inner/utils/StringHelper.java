@@ -32,7 +32,7 @@ public class StringHelper {
     /**
      * Like getMetaData, with the given default for an absent or empty value.
      */
-    public static String getMeteData(Context context, String key, String defaultValue) {
+    public static String getMetaData(Context context, String key, String defaultValue) {
         String value = getMetaData(context, key);
         return TextUtils.isEmpty(value) ? defaultValue : value;
     }

@@ -33,9 +33,9 @@ public class FacebookShareHelper {
     /**
      * The context must be an Activity, because share() casts it.
      */
-    public FacebookShareHelper(@NonNull Context _app, SDKShareParams params) {
+    public FacebookShareHelper(@NonNull Context context, SDKShareParams params) {
 
-        this.context = _app;
+        this.context = context;
         callbackManager = CallbackManager.Factory.create();
         shareParams = params;
     }

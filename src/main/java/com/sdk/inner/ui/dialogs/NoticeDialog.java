@@ -131,7 +131,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
         hLinearLayout.setLayoutParams(llp);
         //top up
         RelativeLayout headerLayout = new RelativeLayout(mContext);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(-1, (int)(screenHeight * headerHeightRatio));
+        RelativeLayout.LayoutParams headerLp = new RelativeLayout.LayoutParams(-1, (int)(screenHeight * headerHeightRatio));
         //header layout的顶层是一个图片
         ImageView imageView = new ImageView(mContext);
         RelativeLayout.LayoutParams imageLp = new RelativeLayout.LayoutParams(imageWidth, imageHeight);
@@ -177,7 +177,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
 
         //组装内容
         headerLayout.addView(imageView, imageLp);
-        hLinearLayout.addView(headerLayout, lp1);
+        hLinearLayout.addView(headerLayout, headerLp);
         hLinearLayout.addView(bodyWebView, vparams);
 
         contentView.addView(checkbox, lp);

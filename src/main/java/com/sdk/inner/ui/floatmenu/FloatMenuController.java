@@ -643,67 +643,67 @@ public class FloatMenuController implements View.OnTouchListener, View.OnClickLi
     menuBar.setLayoutParams(params);
 
     if (isRight) {
-      FrameLayout.LayoutParams layoutParams =
+      FrameLayout.LayoutParams logoParams =
           (FrameLayout.LayoutParams) logoImage.getLayoutParams();
-      layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-      logoImage.setLayoutParams(layoutParams);
+      logoParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+      logoImage.setLayoutParams(logoParams);
 
-      FrameLayout.LayoutParams layoutParams1 =
+      FrameLayout.LayoutParams rotatingLogoParams =
           (FrameLayout.LayoutParams) rotatingLogo.getLayoutParams();
-      layoutParams1.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-      rotatingLogo.setLayoutParams(layoutParams1);
+      rotatingLogoParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+      rotatingLogo.setLayoutParams(rotatingLogoParams);
 
-      FrameLayout.LayoutParams layoutParams2 =
+      FrameLayout.LayoutParams containerParams =
           (FrameLayout.LayoutParams) menuContainer.getLayoutParams();
-      layoutParams2.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-      menuContainer.setLayoutParams(layoutParams2);
+      containerParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+      menuContainer.setLayoutParams(containerParams);
 
       for (int i = 0; i < count; i++) {
         MenuItemView view = menuItemViews.get(i);
         if (i == count - 1) {
-          LinearLayout.LayoutParams layoutParams4 =
+          LinearLayout.LayoutParams itemParams =
               (LinearLayout.LayoutParams) view.getLayoutParams();
-          layoutParams4.rightMargin = extraInterval;
-          layoutParams4.leftMargin = commonInterval;
-          view.setLayoutParams(layoutParams4);
+          itemParams.rightMargin = extraInterval;
+          itemParams.leftMargin = commonInterval;
+          view.setLayoutParams(itemParams);
         } else {
-          LinearLayout.LayoutParams layoutParams4 =
+          LinearLayout.LayoutParams itemParams =
               (LinearLayout.LayoutParams) view.getLayoutParams();
-          layoutParams4.rightMargin = commonInterval;
-          layoutParams4.leftMargin = commonInterval;
-          view.setLayoutParams(layoutParams4);
+          itemParams.rightMargin = commonInterval;
+          itemParams.leftMargin = commonInterval;
+          view.setLayoutParams(itemParams);
         }
       }
     } else {
-      FrameLayout.LayoutParams layoutParams =
+      FrameLayout.LayoutParams logoParams =
           (FrameLayout.LayoutParams) logoImage.getLayoutParams();
-      layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-      logoImage.setLayoutParams(layoutParams);
+      logoParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+      logoImage.setLayoutParams(logoParams);
 
-      FrameLayout.LayoutParams layoutParams1 =
+      FrameLayout.LayoutParams rotatingLogoParams =
           (FrameLayout.LayoutParams) rotatingLogo.getLayoutParams();
-      layoutParams1.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-      rotatingLogo.setLayoutParams(layoutParams1);
+      rotatingLogoParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+      rotatingLogo.setLayoutParams(rotatingLogoParams);
 
-      FrameLayout.LayoutParams layoutParams2 =
+      FrameLayout.LayoutParams containerParams =
           (FrameLayout.LayoutParams) menuContainer.getLayoutParams();
-      layoutParams2.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
-      menuContainer.setLayoutParams(layoutParams2);
+      containerParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
+      menuContainer.setLayoutParams(containerParams);
 
       for (int i = 0; i < count; i++) {
         MenuItemView view = menuItemViews.get(i);
         if (i == 0) {
-          LinearLayout.LayoutParams layoutParams4 =
+          LinearLayout.LayoutParams itemParams =
               (LinearLayout.LayoutParams) view.getLayoutParams();
-          layoutParams4.rightMargin = commonInterval;
-          layoutParams4.leftMargin = extraInterval;
-          view.setLayoutParams(layoutParams4);
+          itemParams.rightMargin = commonInterval;
+          itemParams.leftMargin = extraInterval;
+          view.setLayoutParams(itemParams);
         } else {
-          LinearLayout.LayoutParams layoutParams4 =
+          LinearLayout.LayoutParams itemParams =
               (LinearLayout.LayoutParams) view.getLayoutParams();
-          layoutParams4.rightMargin = commonInterval;
-          layoutParams4.leftMargin = commonInterval;
-          view.setLayoutParams(layoutParams4);
+          itemParams.rightMargin = commonInterval;
+          itemParams.leftMargin = commonInterval;
+          view.setLayoutParams(itemParams);
         }
       }
     }

@@ -13,7 +13,7 @@ import java.io.ObjectStreamException;
 public class FloatMenuManager implements ServiceConnector.ServiceConnectionListener {
 
     private FloatMenuService service;
-    private ServiceConnector binder;
+    private ServiceConnector connector;
 
     public static FloatMenuManager getInstance() {
         return SingletonHolder.INSTANCE;
@@ -71,10 +71,10 @@ public class FloatMenuManager implements ServiceConnector.ServiceConnectionListe
             service.showMenu();
             return;
         }
-        if (binder != null)
-            binder.unbind();
-        binder = new ServiceConnector(context, FloatMenuService.class, this);
-        binder.bind();
+        if (connector != null)
+            connector.unbind();
+        connector = new ServiceConnector(context, FloatMenuService.class, this);
+        connector.bind();
     }
 
     /**
@@ -85,8 +85,8 @@ public class FloatMenuManager implements ServiceConnector.ServiceConnectionListe
             service.hideMenu();
             service.destroyMenu();
         }
-        if (binder != null)
-            binder.unbind();
+        if (connector != null)
+            connector.unbind();
         service = null;
     }
 }

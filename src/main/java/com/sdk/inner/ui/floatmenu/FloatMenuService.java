@@ -145,11 +145,11 @@ public class FloatMenuService extends Service implements View.OnClickListener {
      */
     public void showLogoutDialog() {
         // Uses the SDK's context rather than this service for the dialog and its strings.
-        Context mContext = GameSdkManager.getInstance().getContext();
-        logoutDialog = new AlertDialog.Builder(mContext).create();
-        logoutDialog.setTitle(StringHelper.getStr(mContext, R.string.prompt));
-        logoutDialog.setMessage(StringHelper.getStr(mContext, R.string.logout));
-        logoutDialog.setButton(DialogInterface.BUTTON_NEUTRAL, StringHelper.getStr(mContext, R.string.confirm), new DialogInterface.OnClickListener() {
+        Context context = GameSdkManager.getInstance().getContext();
+        logoutDialog = new AlertDialog.Builder(context).create();
+        logoutDialog.setTitle(StringHelper.getStr(context, R.string.prompt));
+        logoutDialog.setMessage(StringHelper.getStr(context, R.string.logout));
+        logoutDialog.setButton(DialogInterface.BUTTON_NEUTRAL, StringHelper.getStr(context, R.string.confirm), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // Only this button logs out; AlertDialog buttons also dismiss the dialog after
@@ -157,7 +157,7 @@ public class FloatMenuService extends Service implements View.OnClickListener {
                 GameSdkManager.getInstance().clearAccount();
             }
         });
-        logoutDialog.setButton(DialogInterface.BUTTON_POSITIVE, StringHelper.getStr(mContext, R.string.cancel), new DialogInterface.OnClickListener() {
+        logoutDialog.setButton(DialogInterface.BUTTON_POSITIVE, StringHelper.getStr(context, R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 logoutDialog.dismiss();

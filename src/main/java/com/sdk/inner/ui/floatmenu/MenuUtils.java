@@ -140,11 +140,11 @@ public class MenuUtils {
     }
 
     //按px单位取整数像素，小数部分截断
-    public static int toPixels(float dpValue,Context context) {
+    public static int toPixels(float pxValue,Context context) {
         // The value is taken as pixels, so it comes back unchanged and is only truncated, e.g.
         // 12.9 becomes 12.
         float pixels = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
-                dpValue,context.getResources().getDisplayMetrics());
+                pxValue,context.getResources().getDisplayMetrics());
         return (int)pixels;
     }
 

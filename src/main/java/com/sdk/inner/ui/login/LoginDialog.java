@@ -95,16 +95,16 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
     }
 
     @Override
-    protected void onCreate(Bundle onCreate) {
-        super.onCreate(onCreate);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         submitButton.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.INVISIBLE);
         LoginInfo loginfo = loginState.currentLogin;
         String account = null;
         String password = null;
         if (loginfo != null) {
-            account = loginState.currentLogin.getU();
-            password = loginState.currentLogin.getP();
+            account = loginState.currentLogin.getAccount();
+            password = loginState.currentLogin.getPassword();
         }
         // With no current login both fields receive null, which an EditText shows as empty.
         accountInput.setText(account);
@@ -377,8 +377,8 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
                 }
                 // Captured as finals so tapping the name fills in the credentials of this entry,
                 // even after the row is reused.
-                final String accountName = loginState.loginHistory.get(index).getU();
-                final String password = loginState.loginHistory.get(index).getP();
+                final String accountName = loginState.loginHistory.get(index).getAccount();
+                final String password = loginState.loginHistory.get(index).getPassword();
                 view.setId(position);
                 holder.bindPosition(position);
                 holder.nameText.setText(accountName);
@@ -427,8 +427,8 @@ public class LoginDialog extends BaseLoginDialog implements View.OnClickListener
                     AccountStore.removeAccount(context, loginState.loginHistory, listener.accountName);
                     LoginInfo login = loginState.currentLogin;
                     if (login != null) {
-                        loginState.currentLogin.getU();
-                        loginState.currentLogin.getP();
+                        loginState.currentLogin.getAccount();
+                        loginState.currentLogin.getPassword();
                     }
                     // Once the last account is gone the popup closes instead of showing an empty
                     // list. Later arrow taps then return early.

@@ -50,7 +50,7 @@ public class SdkUiHelper {
             public void onSuccess(JSONObject data) {
                 state.user = new UserInfo(data);
                 if (state.user.isTrueName()) {
-                    new PreferencesHelper(context, "trueNameList").putString(state.currentLogin.getU(), state.uid);
+                    new PreferencesHelper(context, "trueNameList").putString(state.currentLogin.getAccount(), state.uid);
                     GameSdkManager.getInstance().notifyIdVerified();
                 }
             }

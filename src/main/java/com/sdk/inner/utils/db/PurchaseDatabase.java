@@ -70,7 +70,7 @@ public class PurchaseDatabase {
     }
 
     public List<PurchaseInfo> queryAll() {
-        List<PurchaseInfo> notices = null;
+        List<PurchaseInfo> purchases = null;
         try {
             String[] columns = new String[]{columnId, columnDeveloperPayload, columnOrderId, columnOriginalJson
                     , columnPurchaseState, columnPurchaseTime, columnPurchaseToken, columnPurchaseTokenSuffix, columnGameOrderId,
@@ -79,15 +79,15 @@ public class PurchaseDatabase {
             Cursor cursor = database.query(TABLE_NAME, columns,
                     null, null, null, null, null);
             if (cursor != null) {
-                notices = readPurchases(cursor);
+                purchases = readPurchases(cursor);
             }
         } catch (Exception ignored) {
         }
-        return notices;
+        return purchases;
     }
 
     public List<PurchaseInfo> queryById(long id) {
-        List<PurchaseInfo> notices = null;
+        List<PurchaseInfo> purchases = null;
         try {
             String[] columns = new String[]{columnId, columnDeveloperPayload, columnOrderId, columnOriginalJson
                     , columnPurchaseState, columnPurchaseTime, columnPurchaseToken, columnPurchaseTokenSuffix, columnGameOrderId,
@@ -95,10 +95,10 @@ public class PurchaseDatabase {
 
             Cursor cursor = database.query(TABLE_NAME, columns,
                     columnId + "=" + id, null, null, null, null);
-            notices = readPurchases(cursor);
+            purchases = readPurchases(cursor);
         } catch (Exception ignored) {
         }
-        return notices;
+        return purchases;
     }
 
     public void close() {
@@ -126,7 +126,7 @@ public class PurchaseDatabase {
     }
 
     public List<PurchaseInfo> queryByUserName(String userName) {
-        List<PurchaseInfo> notices = null;
+        List<PurchaseInfo> purchases = null;
         try {
             String[] columns = new String[]{columnId, columnDeveloperPayload, columnOrderId, columnOriginalJson
                     , columnPurchaseState, columnPurchaseTime, columnPurchaseToken, columnPurchaseTokenSuffix, columnGameOrderId,
@@ -134,10 +134,10 @@ public class PurchaseDatabase {
 
             Cursor cursor = database.query(TABLE_NAME, columns,
                     columnUserName + "=?", new String[]{userName}, null, null, null);
-            notices = readPurchases(cursor);
+            purchases = readPurchases(cursor);
         } catch (Exception ignored) {
         }
-        return notices;
+        return purchases;
     }
 
     public long deleteById(long id) {
