@@ -1,5 +1,5 @@
 // Stand-in for the Naver cafe SDK's search screen: a sort label that opens the sort options
-// (through the first commit's SearchFragment$6) and a line showing the last search.
+// (through SearchFragment$6, the sort label's click listener) and a line showing the last search.
 package com.naver.plug.ui.search.sort;
 
 import android.app.Fragment;

@@ -19,8 +19,8 @@ public class Notice {
         return id;
     }
 
-    public void setNeedShown(String string) {
-        this.needShown = string;
+    public void setNeedShown(String needShown) {
+        this.needShown = needShown;
     }
 
     public String getNeedShown() {

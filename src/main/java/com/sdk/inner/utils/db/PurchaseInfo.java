@@ -63,8 +63,8 @@ public class PurchaseInfo {
         return id;
     }
 
-    public void setUserName(String string) {
-        this.userName = string;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public String getOriginalJson() {
