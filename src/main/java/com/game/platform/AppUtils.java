@@ -85,10 +85,10 @@ public class AppUtils {
      * A null map gives "{}". HashMap iteration order is unspecified, so the key order in the
      * output is not fixed.
      */
-    public static String HashMapToJSONString(HashMap<String, String> arr){
+    public static String HashMapToJSONString(HashMap<String, String> map){
         JSONObject obj = new JSONObject();
-        if(null != arr){
-            Iterator iterator = arr.entrySet().iterator();
+        if(null != map){
+            Iterator iterator = map.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry mapEntry = (Map.Entry) iterator.next();
                 // Each entry has its own try, so a failing entry is skipped and the rest are still

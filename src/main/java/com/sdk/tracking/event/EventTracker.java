@@ -30,15 +30,15 @@ public class EventTracker {
      */
     public static void trackAppsFlyerPurchase(String skuid, String price) {
         SdkLog.logDebug( "apps支付上报");
-        String payType = "";
+        String currency = "";
         // The currency comes from the COIN_TYPE meta-data. When that is missing or empty, an empty
         // string is sent.
         if (!TextUtils.isEmpty(StringHelper.getMetaData(GameSdkManager.getInstance().getContext(), "COIN_TYPE"))) {
-            payType = StringHelper.getMetaData(GameSdkManager.getInstance().getContext(), "COIN_TYPE");
+            currency = StringHelper.getMetaData(GameSdkManager.getInstance().getContext(), "COIN_TYPE");
         }
         Map<String, Object> eventValue = new HashMap<>();
         eventValue.put("af_content_id", skuid); // 商品ID
-        eventValue.put("af_currency", payType); // 币种
+        eventValue.put("af_currency", currency); // 币种
         // The price string is sent as given, with no parsing or conversion.
         eventValue.put("af_revenue", price); // 支付金额
 

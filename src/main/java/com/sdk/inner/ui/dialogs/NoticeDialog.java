@@ -39,7 +39,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
     private final float dialogWidthRatio = .4f;
 
     private final float scrollHeightRatioB = .759f, scrollHeightRatioA = .741f;
-    private final float checkboxSizeMultiplier = .761f;
+    private final float imageAspectRatio = .761f;
     private final float imageSizeRatioA = .199f, imageSizeRatioB = .179f;
     private final float paddingRatioA = .03f, paddingRatioB = .05f;
     private final float marginRatioA = .055f, marginRatioB = .049f;
@@ -227,7 +227,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
         // 0.761 = 261. Toggle 363 × 42, since 0.039 × 1080 = 42 and 42 × 8.66 = 363.
         if (ImageCache.layoutMode == 0) {
             imageWidth = (int)(screenWidth * imageSizeRatioB);
-            imageHeight = (int)(imageWidth * checkboxSizeMultiplier);
+            imageHeight = (int)(imageWidth * imageAspectRatio);
             horizontalPadding = (int)(screenWidth * paddingRatioB);
             buttonMarginTop = (int)(screenHeight * marginRatioB);
             buttonWidth = (int)(screenWidth * buttonWidthRatioB);
@@ -240,7 +240,7 @@ public class NoticeDialog extends BaseDialog implements View.OnClickListener {
 
         } else {
             imageWidth = (int)(screenWidth * imageSizeRatioA);
-            imageHeight = (int)(imageWidth * checkboxSizeMultiplier);
+            imageHeight = (int)(imageWidth * imageAspectRatio);
             horizontalPadding = (int)(screenWidth * paddingRatioA);
             buttonMarginTop = (int)(screenHeight * marginRatioA);
             buttonWidth = (int)(screenWidth * buttonWidthRatioA);
